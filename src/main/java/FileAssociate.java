@@ -242,7 +242,7 @@ public class FileAssociate {
 
         for (MimetypeObject m : mimetypeObjs) {
             if (m.getEnable() && !m.getIsAlready()) {
-                container.add(m.getMimetype() + m.getAppName());
+                container.add(m.getMimetype() + m.getAppName() + ";");
             }
             m.setIsAlready(false);  // 必须复原成原样
         }
@@ -316,7 +316,7 @@ public class FileAssociate {
 
         if (isChange[4]) {
             String[] pdflinkTypes = {"application/pdf="};
-            handleAssociate(container, pdflinkTypes, false, "yozo-pdf.desktop");
+            handleAssociate(container, pdflinkTypes, false, "yozo-reader.desktop");
         }
 
         writePrefFile(linkFile, container);
@@ -1697,9 +1697,9 @@ public class FileAssociate {
                 for (int i = 0; i < size; ++i) {
                     deltree(files[i]);
                 }
-
-                file.delete();
             }
+
+            file.delete();
         } catch (final Exception e) {
         }
     }

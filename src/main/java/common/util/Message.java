@@ -29,9 +29,9 @@ public class Message {
 	private static Properties properties = null;
 	static final int TIMEOUT = 3000;
 	
-	static final String MONG_URL = "http://203.0.113.10:8006/api/OfficePlugin/uninstallDbPlugin";
+	static final String MONG_IP = System.getProperty("yozo.mong.ip", "203.0.113.10");
 	static final int PORT = 8006;
-	static final String MONG_IP = "203.0.113.10";
+	static final String MONG_URL = "http://" + MONG_IP + ":" + PORT + "/api/OfficePlugin/uninstallDbPlugin";
 
 
 	public static String encrypt(final String strSrc) throws UnsupportedEncodingException 

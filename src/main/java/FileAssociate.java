@@ -1926,7 +1926,7 @@ public class FileAssociate {
                 if (isPersonVersion) {  // 个人版快捷方式处理
                     String fullTarget = dir + (isUOS ? "com.yozosoft.yozo.desktop" : "yozo.desktop");
                     SysInfoTool.fileCpToDest((isUOS ? (m_InstallPath + "/System/com.yozosoft.yozo.desktop") : (m_InstallPath + "/System/yozo.desktop")), fullTarget);
-                    Process p = Runtime.getRuntime().exec("chmod 777 " + fullTarget);
+                    Process p = Runtime.getRuntime().exec("chmod 755 " + fullTarget);
                     p.waitFor();
 
                     if (!user_name.equals("root")) {
@@ -1941,7 +1941,7 @@ public class FileAssociate {
                 // 复制calc.desktop到用户桌面目录下
                 String fullTarget = dir + (isUOS ? "com.yozosoft.yozo-calc.desktop" : "yozo-calc.desktop");
                 SysInfoTool.fileCpToDest((isUOS ? (m_InstallPath + "/System/com.yozosoft.yozo-calc.desktop") : (m_InstallPath + "/System/yozo-calc.desktop")), fullTarget);
-                Process p = Runtime.getRuntime().exec("chmod 777 " + fullTarget);
+                Process p = Runtime.getRuntime().exec("chmod 755 " + fullTarget);
                 p.waitFor();
 
                 if (!user_name.equals("root")) {
@@ -1953,7 +1953,7 @@ public class FileAssociate {
                 // 复制writer.desktop到用户桌面目录下
                 fullTarget = dir + (isUOS ? "com.yozosoft.yozo-writer.desktop" : "yozo-writer.desktop");
                 SysInfoTool.fileCpToDest((isUOS ? (m_InstallPath + "/System/com.yozosoft.yozo-writer.desktop") : (m_InstallPath + "/System/yozo-writer.desktop")), fullTarget);
-                p = Runtime.getRuntime().exec("chmod 777 " + fullTarget);
+                p = Runtime.getRuntime().exec("chmod 755 " + fullTarget);
                 p.waitFor();
 
                 if (!user_name.equals("root")) {
@@ -1965,7 +1965,7 @@ public class FileAssociate {
                 // 复制impress.desktop到用户桌面目录下
                 fullTarget = dir + (isUOS ? "com.yozosoft.yozo-impress.desktop" : "yozo-impress.desktop");
                 SysInfoTool.fileCpToDest((isUOS ? (m_InstallPath + "/System/com.yozosoft.yozo-impress.desktop") : (m_InstallPath + "/System/yozo-impress.desktop")), fullTarget);
-                p = Runtime.getRuntime().exec("chmod 777 " + fullTarget);
+                p = Runtime.getRuntime().exec("chmod 755 " + fullTarget);
                 p.waitFor();
 
                 if (!user_name.equals("root")) {
@@ -1978,7 +1978,7 @@ public class FileAssociate {
                     // 复制reader.desktop到用户桌面目录下
                     fullTarget = dir + (isUOS ? "com.yozosoft.yozo-reader.desktop" : "yozo-reader.desktop");
                     SysInfoTool.fileCpToDest((isUOS ? (m_InstallPath + "/System/com.yozosoft.yozo-reader.desktop") : (m_InstallPath + "/System/yozo-reader.desktop")), fullTarget);
-                    p = Runtime.getRuntime().exec("chmod 777 " + fullTarget);
+                    p = Runtime.getRuntime().exec("chmod 755 " + fullTarget);
                     p.waitFor();
 
                     if (!user_name.equals("root")) {
@@ -2069,7 +2069,7 @@ public class FileAssociate {
         createSkel2NewUser();
 
         try {
-            Process p = Runtime.getRuntime().exec("chmod 666 " + m_InstallPath + "/System/.link");
+            Process p = Runtime.getRuntime().exec("chmod 644 " + m_InstallPath + "/System/.link");
             p.waitFor();
         } catch (Exception e) {
         }
@@ -2436,10 +2436,10 @@ public class FileAssociate {
 
     private static void handleRights() {
         try {
-            Process ps = Runtime.getRuntime().exec("chmod 666 /etc/Yozosoft/Yozo_Office/installinfo.cfg");
+            Process ps = Runtime.getRuntime().exec("chmod 644 /etc/Yozosoft/Yozo_Office/installinfo.cfg");
             ps.waitFor();
 
-            ps = Runtime.getRuntime().exec("chmod 666 " + m_InstallPath + "/Jre/lib/rt.jar");
+            ps = Runtime.getRuntime().exec("chmod 644 " + m_InstallPath + "/Jre/lib/rt.jar");
             ps.waitFor();
 
             String filePath = m_InstallPath + "/Config/";
@@ -2449,7 +2449,7 @@ public class FileAssociate {
 
             filePath = m_InstallPath + "/Lib/jcef/jcef_helper";
             if (new File(filePath).exists()) {
-                ps = Runtime.getRuntime().exec("chmod 777 " + filePath);
+                ps = Runtime.getRuntime().exec("chmod 755 " + filePath);
                 ps.waitFor();
             }
         } catch (IOException e) {

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,10 +73,15 @@ public class FileAssociateTest {
         return Files.exists(root.resolve(path), LinkOption.NOFOLLOW_LINKS);
     }
 
+    private static boolean othersMayWrite(Path root, String path) throws Exception {
+        return Files.getPosixFilePermissions(root.resolve(path)).contains(PosixFilePermission.OTHERS_WRITE);
+    }
+
     @Test
     public void installMakesTheSuiteTheHandlerEverywhere() throws Exception {
         Path root = newHost();
         append(root, SYS_MIME, "<!-- system -->");
+        Files.createFile(root.resolve("opt/Yozosoft/Yozo_Office/System/.link"));   // an earlier install's
         program(root, "-i");
 
         List<String> cache = lines(root, CACHE);
@@ -100,6 +106,7 @@ public class FileAssociateTest {
         for (String desk : new String[]{"home/alice/Desktop/", "root/Desktop/", "etc/skel/Desktop/"}) {
             assertTrue(desk, exists(root, desk + "yozo-writer.desktop"));
             assertTrue(desk, exists(root, desk + "yozo-reader.desktop"));
+            assertFalse(desk, othersMayWrite(root, desk + "yozo-writer.desktop"));
         }
         for (String templates : new String[]{"home/alice/Templates/", "root/模板/", "etc/skel/Templates/"}) {
             assertTrue(templates, exists(root, templates + "永中Office文件.eio"));
@@ -120,6 +127,7 @@ public class FileAssociateTest {
         assertTrue(Files.isSymbolicLink(root.resolve("usr/lib/mozilla/plugins/libnpyozo.so")));
 
         List<String> links = lines(root, "opt/Yozosoft/Yozo_Office/System/.link");
+        assertFalse(othersMayWrite(root, "opt/Yozosoft/Yozo_Office/System/.link"));
         assertEquals(7, links.size());
         for (String link : links) {
             assertTrue(link, link.endsWith(".so") && Files.isSymbolicLink(root.resolve(link.substring(1))));
@@ -234,14 +242,22 @@ public class FileAssociateTest {
 
     @Test
     public void setupProgramsInstallLinkByAssociateType() throws Exception {
-        // 0: the suite's own types only
+        // 0: the suite's own types only; the install's runtime and helper stay writable by root alone
         Path root = newHost();
+        String jre = "opt/Yozosoft/Yozo_Office/Jre/lib/rt.jar";
+        String helper = "opt/Yozosoft/Yozo_Office/Lib/jcef/jcef_helper";
+        Files.createDirectories(root.resolve(jre).getParent());
+        Files.createDirectories(root.resolve(helper).getParent());
+        Files.createFile(root.resolve(jre));
+        Files.createFile(root.resolve(helper));
         host(root, "java", "-cp", "target/FileAssociate.jar:target/test-classes", "SetupProgram", "0");
         assertTrue(read(root, APPS + "yozo.desktop").contains("application/eio-x-rtf;"));
         assertFalse(read(root, APPS + "yozo.desktop").contains("application/msword;"));
         assertTrue(lines(root, CACHE).contains("application/msword=libreoffice-writer.desktop;"));
         assertTrue(lines(root, CACHE).contains("application/x-eio=yozo.desktop;"));
         assertEquals(0, root.resolve("home/alice/Desktop").toFile().list().length);
+        assertFalse(othersMayWrite(root, jre));
+        assertFalse(othersMayWrite(root, helper));
 
         // 1: yozo.desktop opens every type
         root = newHost();

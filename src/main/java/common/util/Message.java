@@ -72,7 +72,7 @@ public class Message {
 		byte[]  arr = null;
 		try {
 			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();  
-			while (networkInterfaces.hasMoreElements()) {  
+			search: while (networkInterfaces.hasMoreElements()) {  
 			NetworkInterface ni = networkInterfaces.nextElement(); 
 			Enumeration<InetAddress> nias = ni.getInetAddresses();  
 			while(nias.hasMoreElements()) {  
@@ -80,10 +80,10 @@ public class Message {
 			
 			if (!ia.isLinkLocalAddress() && !ia.isLoopbackAddress() && 
 						ia instanceof Inet4Address ){ 
-				ip =ia.toString();
 				arr = NetworkInterface.getByInetAddress(ia).getHardwareAddress();
 				if (arr == null)
-					return null;
+					continue;
+				ip =ia.toString();
 				
 				StringBuffer sb = new StringBuffer("");   
 				for (int i = 0; i < arr.length; i++) {   
@@ -99,7 +99,7 @@ public class Message {
 				mac = sb.toString().toUpperCase();
 				// prefer an address that does not look like a gateway
 				if (!ip.endsWith(".1"))
-					break;
+					break search;
 			}  
 			}  
 			}  
@@ -135,7 +135,7 @@ public class Message {
 				+ "\"user_info\":\""+ user_info +"\","
 				+ "\"user_name\":\""+ user_name +"\","
 				+ "\"DownloadPlatform\":\""+ DownloadPlatform +"\","
-				+ "\"status\":\""+ status +"\","
+				+ "\"status\":\""+ status +"\""
 				+ "}" + "}";
 		
 		return content;

@@ -93,7 +93,7 @@ public class MessageTest {
         Matcher entry = Pattern.compile("\\{\"dataArray\":\\[\"(.*)\"\\],\"encType\":1\\}").matcher(requests.get(0));
         assertTrue(requests.get(0), entry.matches());
         String record = new String(decode(entry.group(1).replace("\\/", "/")), StandardCharsets.UTF_8);
-        assertTrue(record, record.contains("\"status\":\"2\""));
+        assertTrue(record, record.endsWith("\"status\":\"2\"}}"));
         assertTrue(record, record.contains("\"version\":\"8.0.3620\""));
     }
 

@@ -259,9 +259,8 @@ public class FileAssociate {
         String line;
         while ((line = in.readLine()) != null) {
             for (String app : appLists) {
-                if (line.indexOf(app) != -1) {
+                if (line != null && line.indexOf(app) != -1) {
                     line = handleAssociateLine(line, app, false);
-                    break;
                 }
             }
 
@@ -437,9 +436,9 @@ public class FileAssociate {
         String temp = key;
 
         while ((line = in.readLine()) != null) {
-            if (line.indexOf(key) > -1) {
+            if (line.startsWith(key)) {
                 if (isAdd || mime != null) {
-                    temp += mime;
+                    temp = key + mime;
                 }
                 container.add(temp);
                 continue;
@@ -1707,11 +1706,10 @@ public class FileAssociate {
     private static void getSpecialDirFromFile(String file, boolean isSkel) {
         String line = null;
         String path = null;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while ((line = br.readLine()) != null && (line = line.trim()) != null) {
                 if (line.contains("XDG_TEMPLATES_DIR=")) {
-                    path = line.substring(line.indexOf(47)).replace('"', '/');
+                    path = line.indexOf(47) == -1 ? null : line.substring(line.indexOf(47)).replace('"', '/');
                     if (path != null) {
                         if (templateName == null) {
                             templateName = path;
@@ -1725,7 +1723,7 @@ public class FileAssociate {
                         }
                     }
                 } else if (!isSecurityMachine && line.contains("XDG_DESKTOP_DIR=")) {
-                    path = line.substring(line.indexOf(47)).replace('"', '/');
+                    path = line.indexOf(47) == -1 ? null : line.substring(line.indexOf(47)).replace('"', '/');
                     if (path != null) {
                         desktopName = path;
 
@@ -1738,8 +1736,8 @@ public class FileAssociate {
                     }
                 }
             }
-            br.close();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2395,37 +2393,45 @@ public class FileAssociate {
                 lnFile = m_InstallPath + "/Lib/jcef/icudtl.dat";
                 if (new File(lnFile).exists()) {
                     String targetFile = m_InstallPath + "/icudtl.dat";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
 
                     targetFile = m_InstallPath + "/SDK/bin/icudtl.dat";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
                 }
 
                 lnFile = m_InstallPath + "/Lib/jcef/snapshot_blob.bin";
                 if (new File(lnFile).exists()) {
                     String targetFile = m_InstallPath + "/snapshot_blob.bin";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
 
                     targetFile = m_InstallPath + "/SDK/bin/snapshot_blob.bin";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
                 }
 
                 lnFile = m_InstallPath + "/Lib/jcef/natives_blob.bin";
                 if (new File(lnFile).exists()) {
                     String targetFile = m_InstallPath + "/natives_blob.bin";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
 
                     targetFile = m_InstallPath + "/SDK/bin/natives_blob.bin";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
                 }
 
                 if (ARCH.equalsIgnoreCase("loongarch64")) {
                     lnFile = m_InstallPath + "/Jre/lib/loongarch64/libjawt.so";
                     String targetFile = m_InstallPath + "/Lib/jcef/libjawt.so";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
                 } else {
                     lnFile = m_InstallPath + "/Jre/lib/mips64el/libjawt.so";
                     String targetFile = m_InstallPath + "/Lib/jcef/libjawt.so";
+                    Files.deleteIfExists(Paths.get(targetFile));
                     Files.createSymbolicLink(Paths.get(targetFile), Paths.get(lnFile));
                 }
             }

@@ -365,7 +365,6 @@ public class FileAssociate {
     private static boolean handleAssociate(ArrayList<String> container, String[] linkTypes, boolean flag, String handleApp) {
         boolean needWrite = false;
 
-        String temp;
         String ele;
         String pre;
         String last;
@@ -378,11 +377,10 @@ public class FileAssociate {
 
         if (flag) {
             for (String type : linkTypes) {
-                temp = type;
                 for (j = container.size() - 1; j >= 0; j--) {
                     ele = container.get(j);
 
-                    if (ele.contains(temp)) {
+                    if (ele.contains(type)) {
                         if (ele.contains(handleApp)) {
                             continue;
                         }
@@ -400,11 +398,10 @@ public class FileAssociate {
             }
         } else {
             for (String type : linkTypes) {
-                temp = type;
                 for (j = container.size() - 1; j >= 0; j--) {
                     ele = container.get(j);
 
-                    if (ele.contains(temp)) {
+                    if (ele.contains(type)) {
                         pos = ele.indexOf(handleApp);
                         if (pos > 1) {
                             end = pos + handleApp.length();
@@ -1289,8 +1286,7 @@ public class FileAssociate {
             delFile.delete();
         }
 
-        Process prs = null;
-        prs = Runtime.getRuntime().exec("rm -rf " + m_InstallPath + "/Upgrade/Patch");
+        Process prs = Runtime.getRuntime().exec("rm -rf " + m_InstallPath + "/Upgrade/Patch");
         prs.waitFor();
 
         if (ARCH.equalsIgnoreCase("loongarch64") || ARCH.equalsIgnoreCase("mips64el")) {
@@ -1690,16 +1686,13 @@ public class FileAssociate {
     public static void deltree(File file) {
         try {
             if (file.isDirectory()) {
-                final File[] files = file.listFiles();
-                final int size = files.length;
-
-                for (int i = 0; i < size; ++i) {
-                    deltree(files[i]);
+                for (File child : file.listFiles()) {
+                    deltree(child);
                 }
             }
 
             file.delete();
-        } catch (final Exception e) {
+        } catch (Exception e) {
         }
     }
 
@@ -1709,7 +1702,7 @@ public class FileAssociate {
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while ((line = br.readLine()) != null && (line = line.trim()) != null) {
                 if (line.contains("XDG_TEMPLATES_DIR=")) {
-                    path = line.indexOf(47) == -1 ? null : line.substring(line.indexOf(47)).replace('"', '/');
+                    path = line.indexOf('/') == -1 ? null : line.substring(line.indexOf('/')).replace('"', '/');
                     if (path != null) {
                         if (templateName == null) {
                             templateName = path;
@@ -1723,7 +1716,7 @@ public class FileAssociate {
                         }
                     }
                 } else if (!isSecurityMachine && line.contains("XDG_DESKTOP_DIR=")) {
-                    path = line.indexOf(47) == -1 ? null : line.substring(line.indexOf(47)).replace('"', '/');
+                    path = line.indexOf('/') == -1 ? null : line.substring(line.indexOf('/')).replace('"', '/');
                     if (path != null) {
                         desktopName = path;
 

@@ -95,7 +95,7 @@ public class SysInfoTool {
 		{
 			home = getCurrUserDesktopPath();
 		}
-		catch(java.lang.Exception ex)
+		catch(Exception ex)
 		{
 			ex.printStackTrace();
 		}
@@ -110,7 +110,7 @@ public class SysInfoTool {
 		{
 			template = getCurrUserTemplatePath();
 		}
-		catch(java.lang.Exception ex)
+		catch(Exception ex)
 		{
 			ex.printStackTrace();
 		}
